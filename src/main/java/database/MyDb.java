@@ -84,6 +84,9 @@ public class MyDb {
 	
 	public void CatUpdate(String cat_title, String cat_id, String cat_bu_id){
 		ContentValues cv = new ContentValues();
+		cv.put(Constants.CAT_TITLE, cat_title);
+		cv.put(Constants.CAT_BU_ID, cat_bu_id);
+		db.update(Constants.CAT_TABLE, cv, "cat_id=?", new String[]{cat_id});
 	}
 	
 	public void DelCat(){

@@ -319,7 +319,13 @@ public class SignUp extends AppCompatActivity {
                 } catch (Exception e) {
                     Log.d("SEND SEND AT ERRORRR", e.toString());
                 }
-                String mail = email.getText().toString();
+                mail = email.getText().toString();
+                fn = first_name.getText().toString();
+                ln = last_name.getText().toString();
+                id = id_number.getText().toString();
+                phone_number = phone.getText().toString();
+                mpesa = MobilePesa.getText().toString();
+                account_number = bank_account.getText().toString();
                 boolean validMail = emailValidation(mail);
                 if (user_type == 0) {
                     Toast toast = Toast.makeText(SignUp.this, "Who are you registering", Toast.LENGTH_LONG);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -163,6 +164,12 @@ public class SendSalesDetails extends Fragment {
         serial = (EditText) v.findViewById(R.id.edit_serial);
         password = (EditText) v.findViewById(R.id.edit_password);
         forgot_password = (Button) v.findViewById(R.id.btn_forgot_password);
+        forgot_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), ForgotPassword.class));
+            }
+        });
         spn_cat = (Spinner) v.findViewById(R.id.spn_category);
         spn_bu = (Spinner) v.findViewById(R.id.spn_bu);
         send = (Button) v.findViewById(R.id.btn_send);
@@ -682,7 +689,7 @@ public class SendSalesDetails extends Fragment {
                         alertbox.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
-
+                                startActivity(new Intent(getActivity(), SecreatCode.class).putExtra("serial", txt_serial));
                             }
                         }).show();
                     }
