@@ -1,0 +1,120 @@
+package com.galnelor.lg_et_mobi_build;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import database.MyDb;
+import stubs.IncentivesServer;
+import utils.network.json.JSONP;
+
+/**
+ * Runs the app against the stand-in server from stubs/, reached through the HTTP proxy setting, with the local
+ * database holding the reference data that the larger program writes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    protected IncentivesServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new IncentivesServer(0, "stubs/prices.csv");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+
+        MyDb db = new MyDb(RuntimeEnvironment.getApplication());
+        db.open();
+        db.CatInsert("Phones", "3", "7", "7", "Mobile");
+        db.ModInsert("G7", "55", "3", "3");
+        db.ModInsert("K50", "56", "3", "3");
+        db.ModInsert("Q6", "57", "3", "3");
+        db.ShopInsert("S01", "Bole", "LG Bole", "SB01");
+        db.BankInsert("B1", "Dashen");
+        db.BranchInsert("B1", "BR1", "Piassa");
+        db.close();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Registers an agent on the server, as SignUp does, and returns its agent code. */
+    protected String registerAgent(String userType, String email, String password) throws Exception {
+        List<NameValuePair> form = new ArrayList<NameValuePair>();
+        String[][] fields = {{"user_type", userType}, {"first_name", "Sara"}, {"last_name", "Bekele"},
+                {"id_number", email}, {"phone", "0911000000"}, {"email", email}, {"password", password},
+                {"mpesa", "0922000000"}};
+        for (String[] field : fields) {
+            form.add(new BasicNameValuePair(field[0], field[1]));
+        }
+        String message = new JSONP().makeHttpRequest(
+                "http://www.203.0.113.98:9000/incentives/et/registerAgent.php", "POST", form).getString("message");
+        return message.substring(message.lastIndexOf(' ') + 1);
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
+    protected static void pumpUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a dialog with that title to show and returns its message. */
+    protected static String dialogMessage(String title) throws InterruptedException {
+        pumpUntil(() -> title.equals(titleOf(ShadowDialog.getLatestDialog())));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static String titleOf(Dialog dialog) {
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        if (dialog instanceof android.app.AlertDialog) {
+            return String.valueOf(shadowOf((android.app.AlertDialog) dialog).getTitle());
+        }
+        TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
+        return title == null ? null : title.getText().toString();
+    }
+
+    /** Picks an entry of an auto-complete list, as a tap on its drop-down does. */
+    protected static void pick(AutoCompleteTextView view, String entry) {
+        ListView list = new ListView(view.getContext());
+        list.setAdapter(view.getAdapter());
+        for (int i = 0; i < list.getCount(); i++) {
+            if (entry.equals(list.getItemAtPosition(i))) {
+                view.setText(entry, false);
+                view.getOnItemClickListener().onItemClick(list, null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(entry + " is not offered");
+    }
+
+    /** The text of the Snackbar showing in that view tree. */
+    protected static String snackbar(android.view.View root) throws InterruptedException {
+        pumpUntil(() -> root.getRootView().findViewById(android.support.design.R.id.snackbar_text) != null);
+        return ((TextView) root.getRootView().findViewById(android.support.design.R.id.snackbar_text))
+                .getText().toString();
+    }
+}
