@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -57,18 +58,27 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    /** Registers an agent on the server, as SignUp does, and returns its agent code. */
-    protected String registerAgent(String userType, String email, String password) throws Exception {
+    /** Posts name, value pairs to an endpoint of the server, as the app does. */
+    protected static JSONObject post(String endpoint, String... fields) throws Exception {
         List<NameValuePair> form = new ArrayList<NameValuePair>();
-        String[][] fields = {{"user_type", userType}, {"first_name", "Sara"}, {"last_name", "Bekele"},
-                {"id_number", email}, {"phone", "0911000000"}, {"email", email}, {"password", password},
-                {"mpesa", "0922000000"}};
-        for (String[] field : fields) {
-            form.add(new BasicNameValuePair(field[0], field[1]));
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(new BasicNameValuePair(fields[i], fields[i + 1]));
         }
-        String message = new JSONP().makeHttpRequest(
-                "http://www.203.0.113.98:9000/incentives/et/registerAgent.php", "POST", form).getString("message");
+        return new JSONP().makeHttpRequest("http://203.0.113.10:9000/incentives/et/" + endpoint, "POST", form);
+    }
+
+    /** Registers an agent on the server, as SignUp does, and returns its agent code. */
+    protected static String registerAgent(String userType, String email, String password) throws Exception {
+        String message = post("registerAgent.php", "user_type", userType, "first_name", "Sara", "last_name", "Bekele",
+                "id_number", email, "phone", "0911000000", "email", email, "password", password,
+                "mpesa", "0922000000").getString("message");
         return message.substring(message.lastIndexOf(' ') + 1);
+    }
+
+    /** Records a sale of model 55 (25000 Birr) on the server, as the sales form does. */
+    protected static void recordSale(String agent, String password, String serial) throws Exception {
+        post("sales.php", "branch_manager", agent, "password", password, "model_id", "55", "serial", serial,
+                "discounted_price", "0");
     }
 
     /** Runs the main looper until the condition holds, as the app's answers arrive on it. */
@@ -95,6 +105,17 @@ public abstract class ServerTest {
         }
         TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         return title == null ? null : title.getText().toString();
+    }
+
+    /** Presses a button of the dialog showing last. */
+    protected static void press(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof android.app.AlertDialog) {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks an entry of an auto-complete list, as a tap on its drop-down does. */
