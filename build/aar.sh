@@ -15,7 +15,7 @@ for aar in $t/aars/*.aar; do
     case "$name" in androidx.test.*) classes=$t/test-classes ;; *) classes=$t/classes ;; esac
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] || continue
-        unzip -o -q "$jar" -d "$classes" -x 'META-INF/*' || [ $? -eq 11 ]
+        unzip -o -q "$jar" -d "$classes"
     done
     case "$name" in androidx.test.*) continue ;; esac
     [ -d "$dir/res" ] && res+=(-S "$dir/res")

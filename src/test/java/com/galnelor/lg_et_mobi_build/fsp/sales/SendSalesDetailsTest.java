@@ -141,8 +141,11 @@ public class SendSalesDetailsTest extends ServerTest {
     }
 
     @Test
-    public void saveWritesTheSaleLocally() throws Exception {
-        fillRepresentativeSale("SN400", "pw");
+    public void saveWritesTheSaleLocallyAndRetrySendsIt() throws Exception {
+        fillRepresentativeSale("SN400", "wrong");
+        view(R.id.btn_send).performClick();
+        dialogMessage("Sales Response");
+        ((EditText) view(R.id.edit_password)).setText("pw");
         form.showAlertDialog(activity, "Sales Response", "Not sent", false);
         press(DialogInterface.BUTTON_POSITIVE);
 
@@ -154,5 +157,9 @@ public class SendSalesDetailsTest extends ServerTest {
         assertEquals("55", sales.getString(sales.getColumnIndex("model")));
         sales.close();
         db.close();
+
+        form.showAlertDialog(activity, "Sales Response", "Not sent", false);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Sale of SN400 recorded; the customer has been sent a security code", dialogMessage("Sales Response"));
     }
 }
