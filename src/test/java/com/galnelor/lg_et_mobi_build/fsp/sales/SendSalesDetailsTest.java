@@ -145,8 +145,9 @@ public class SendSalesDetailsTest extends ServerTest {
         fillRepresentativeSale("SN400", "wrong");
         view(R.id.btn_send).performClick();
         dialogMessage("Sales Response");
+        press(DialogInterface.BUTTON_POSITIVE);
         ((EditText) view(R.id.edit_password)).setText("pw");
-        form.showAlertDialog(activity, "Sales Response", "Not sent", false);
+        form.showAlertDialog(activity, "Sale Not Sent", "Save it or retry", false);
         press(DialogInterface.BUTTON_POSITIVE);
 
         MyDb db = new MyDb(activity);
@@ -158,7 +159,7 @@ public class SendSalesDetailsTest extends ServerTest {
         sales.close();
         db.close();
 
-        form.showAlertDialog(activity, "Sales Response", "Not sent", false);
+        form.showAlertDialog(activity, "Sale Not Sent", "Save it or retry", false);
         press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("Sale of SN400 recorded; the customer has been sent a security code", dialogMessage("Sales Response"));
     }
