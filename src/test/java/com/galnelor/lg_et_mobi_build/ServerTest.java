@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,8 +134,16 @@ public abstract class ServerTest {
         throw new AssertionError(entry + " is not offered");
     }
 
+    /** Types each value into the EditText of the id named after it. */
+    protected static void type(View root, String... valuesAndIds) {
+        for (int i = 0; i < valuesAndIds.length; i += 2) {
+            int id = root.getResources().getIdentifier(valuesAndIds[i + 1], "id", root.getContext().getPackageName());
+            ((EditText) root.findViewById(id)).setText(valuesAndIds[i]);
+        }
+    }
+
     /** The text of the Snackbar showing in that view tree. */
-    protected static String snackbar(android.view.View root) throws InterruptedException {
+    protected static String snackbar(View root) throws InterruptedException {
         pumpUntil(() -> root.getRootView().findViewById(android.support.design.R.id.snackbar_text) != null);
         return ((TextView) root.getRootView().findViewById(android.support.design.R.id.snackbar_text))
                 .getText().toString();

@@ -25,13 +25,9 @@ public class SignUpTest extends ServerTest {
     }
 
     private void fill(String email, String repeatPassword) {
-        String[][] fields = {{"Sara", "edit_first_name"}, {"Bekele", "edit_last_name"}, {"ID77", "edit_id_number"},
-                {"0922000000", "edit_mPesa"}, {"0911000000", "edit_phone"}, {email, "edit_email"},
-                {"secret", "edit_password"}, {repeatPassword, "edit_rem_password"}, {"1000200", "edit_account"}};
-        for (String[] field : fields) {
-            int id = activity.getResources().getIdentifier(field[1], "id", activity.getPackageName());
-            ((EditText) activity.findViewById(id)).setText(field[0]);
-        }
+        type(activity.findViewById(R.id.root_layout), "Sara", "edit_first_name", "Bekele", "edit_last_name",
+                "ID77", "edit_id_number", "0922000000", "edit_mPesa", "0911000000", "edit_phone", email, "edit_email",
+                "secret", "edit_password", repeatPassword, "edit_rem_password", "1000200", "edit_account");
     }
 
     private EditText field(int id) {

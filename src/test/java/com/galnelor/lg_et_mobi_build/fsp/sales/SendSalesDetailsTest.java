@@ -64,13 +64,9 @@ public class SendSalesDetailsTest extends ServerTest {
     private void fillSale(String serial, String password) throws InterruptedException {
         pickModel("G7");
         view(R.id.rbn_send_representative).performClick();
-        String[][] fields = {{agent, "edit_saler_fsm_code"}, {password, "edit_password"}, {serial, "edit_serial"},
-                {"Hana", "edit_fname"}, {"Girma", "edit_lname"}, {"ID5", "edit_id_no"},
-                {"hana@mail.et", "edit_email"}, {"0933000000", "edit_phone"}};
-        for (String[] field : fields) {
-            ((EditText) view(activity.getResources().getIdentifier(field[1], "id", activity.getPackageName())))
-                    .setText(field[0]);
-        }
+        type(form.getView(), agent, "edit_saler_fsm_code", password, "edit_password", serial, "edit_serial",
+                "Hana", "edit_fname", "Girma", "edit_lname", "ID5", "edit_id_no", "hana@mail.et", "edit_email",
+                "0933000000", "edit_phone");
     }
 
     @Test
