@@ -1,5 +1,6 @@
 package com.galnelor.lg_et_mobi_build;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -147,5 +148,15 @@ public abstract class ServerTest {
         pumpUntil(() -> root.getRootView().findViewById(android.support.design.R.id.snackbar_text) != null);
         return ((TextView) root.getRootView().findViewById(android.support.design.R.id.snackbar_text))
                 .getText().toString();
+    }
+
+    /** Checks that the view starts at or below the bottom edge of the activity's action bar. */
+    protected static void assertBelowActionBar(View view) {
+        View bar = view.getRootView().findViewById(android.support.v7.appcompat.R.id.action_bar);
+        int[] barAt = new int[2];
+        int[] viewAt = new int[2];
+        bar.getLocationInWindow(barAt);
+        view.getLocationInWindow(viewAt);
+        assertTrue("top " + viewAt[1] + " is under the action bar", viewAt[1] >= barAt[1] + bar.getHeight());
     }
 }

@@ -809,6 +809,7 @@ public class SendSalesDetails extends Fragment {
                         commission = 0.0;
                     }
                     SendSalesDetails.this.commission = commission + "";
+                    txt_commission.setText(SendSalesDetails.this.commission + " Birr");
                     discount_received = message;
                     txt_recommended_retail.setText(recommended_retail_price + " Birr");
                     int disc = Integer.parseInt(discount);

@@ -20,6 +20,7 @@ public class ForgotPasswordTest extends ServerTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ForgotPassword.class.getName(), started.getComponent().getClassName());
         ForgotPassword activity = Robolectric.buildActivity(ForgotPassword.class, started).setup().get();
+        assertBelowActionBar(activity.findViewById(R.id.edit_email));
         ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
         activity.findViewById(R.id.btn_send).performClick();
         return activity;

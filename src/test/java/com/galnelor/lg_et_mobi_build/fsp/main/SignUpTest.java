@@ -36,6 +36,7 @@ public class SignUpTest extends ServerTest {
 
     @Test
     public void fsmNeedsFirstNameAndRepresentativeRegisters() throws Exception {
+        assertBelowActionBar(activity.findViewById(R.id.rbngroup_reg_type));
         activity.findViewById(R.id.btn_send).performClick();
         assertEquals("This Field is required", field(R.id.edit_first_name).getError());
         assertNull("nothing is sent", ShadowDialog.getLatestDialog());

@@ -70,9 +70,11 @@ public class SendSalesDetailsTest extends ServerTest {
     }
 
     @Test
-    public void pickingAModelShowsItsPriceAndDiscounts() throws Exception {
+    public void pickingAModelShowsItsPriceCommissionAndDiscounts() throws Exception {
+        view(R.id.rbn_send_representative).performClick();
         pickModel("G7");
         assertEquals("25000 Birr", text(R.id.txt_rrp));
+        assertEquals("150.0 Birr", text(R.id.txt_commission));
         assertEquals("150 Birr", text(R.id.txt_additional_commission));
         Spinner discounts = view(R.id.spn_percentage);
         assertEquals(11, discounts.getCount());
