@@ -20,7 +20,6 @@ public class ForgotPasswordTest extends ServerTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(ForgotPassword.class.getName(), started.getComponent().getClassName());
         ForgotPassword activity = Robolectric.buildActivity(ForgotPassword.class, started).setup().get();
-        assertBelowActionBar(activity.findViewById(R.id.edit_email));
         ((EditText) activity.findViewById(R.id.edit_email)).setText(email);
         activity.findViewById(R.id.btn_send).performClick();
         return activity;
@@ -30,6 +29,7 @@ public class ForgotPasswordTest extends ServerTest {
     public void registeredEmailGetsTheServersMessage() throws Exception {
         registerAgent("1", "abebe@shop.et", "pw");
         ForgotPassword activity = send("abebe@shop.et");
+        assertBelowActionBar(activity.findViewById(R.id.edit_email));
         assertEquals("Sorry: A password reset has been sent to abebe@shop.et",
                 snackbar(activity.findViewById(R.id.edit_email)));
     }
