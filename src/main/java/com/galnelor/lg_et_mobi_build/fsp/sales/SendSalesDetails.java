@@ -813,7 +813,7 @@ public class SendSalesDetails extends Fragment {
                     discount_received = message;
                     txt_recommended_retail.setText(recommended_retail_price + " Birr");
                     int disc = Integer.parseInt(discount);
-                    arr_discounts.remove(0);
+                    arr_discounts.clear();
                     for (int x = 0; x <= disc; x++) {
                         arr_discounts.add(x + "");
 

@@ -79,6 +79,11 @@ public class SendSalesDetailsTest extends ServerTest {
         Spinner discounts = view(R.id.spn_percentage);
         assertEquals(11, discounts.getCount());
         assertEquals("10", discounts.getItemAtPosition(10));
+
+        pickModel("G7");
+        pumpUntil(() -> text(R.id.txt_disc_rrp).equals("25000 Birr"));
+        assertEquals(11, discounts.getCount());
+        assertEquals("25000 Birr", text(R.id.txt_disc_rrp));
     }
 
     @Test
