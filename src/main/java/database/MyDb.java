@@ -67,7 +67,7 @@ public class MyDb {
 		cv.put(Constants.CAT_ID, cat_id);
 		cv.put(Constants.CAT_BU_ID, cat_bu_id);
 		cv.put(Constants.CAT_TITLE, cat_title);
-		cv.put(Constants.BU_ID, bu_title);
+		cv.put(Constants.BU_ID, bu_code);
 		cv.put(Constants.BU_TITLE, bu_title);
 		db.insert(Constants.CAT_TABLE, null, cv);
 	}
@@ -242,6 +242,7 @@ public class MyDb {
 	
 	public Cursor emptyusertable () {
 		Cursor c = db.rawQuery("DELETE FROM "+Constants.TABLE_USERS, null);				
+		c.moveToFirst();
 		return c;
 	}
 	

@@ -61,6 +61,8 @@ public class MyDbTest {
         assertEquals(2, count(db.BuGet()));
         assertEquals("Phones", first(db.getCatByBu("7"), "cat_title"));
         assertEquals(2, count(db.getCategory()));
+        assertEquals("7", first(db.db.query(Constants.CAT_TABLE, null, "cat_id=?", new String[]{"3"}, null, null, null),
+                Constants.BU_ID));
 
         db.CatUpdate("Smart phones", "3", "9");
         assertEquals(0, count(db.getCatByBu("7")));
@@ -103,6 +105,10 @@ public class MyDbTest {
         assertEquals(0, count(db.BranchSelect("B1")));
         assertEquals(0, count(db.SelectShop()));
         assertEquals(0, count(db.SelectUtility()));
+        assertEquals(0, count(db.userget()));
+
+        db.userInsert("AG2");
+        db.emptyusertable().close();
         assertEquals(0, count(db.userget()));
     }
 }
