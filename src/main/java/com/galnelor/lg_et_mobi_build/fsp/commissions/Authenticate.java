@@ -51,6 +51,7 @@ public class Authenticate extends DialogFragment {
     Double full_amount= 0.00;
 
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
     Boolean isInternetPresent = false;
 
     @Nullable
@@ -118,6 +119,14 @@ public class Authenticate extends DialogFragment {
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public void getCommission(){
         isInternetPresent = cd.isConnectingToInternet();
         String URL = "http://203.0.113.10:9000/incentives/et/commision.php";
@@ -129,7 +138,7 @@ public class Authenticate extends DialogFragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 success = jsonObject.getInt("success");
@@ -169,7 +178,7 @@ public class Authenticate extends DialogFragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    pDialog.hide();
+                    pDialog.dismiss();
                     Snackbar.make(mRootLayout, "Time out, Check your internet connection & try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
@@ -182,7 +191,9 @@ public class Authenticate extends DialogFragment {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getActivity());
+            }
             requestQueue.add(stringRequest);
 
         } else {

@@ -56,7 +56,7 @@ public class Commissions extends Fragment {
             txt_kes.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             txt_usd.setTextColor(getActivity().getResources().getColor(R.color.gray));
         } else {
-            comm.setText(" " + txt_commission / 86 + " USD");
+            comm.setText(" " + txt_commission / 90 + " USD");
             txt_usd.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
             txt_kes.setTextColor(getActivity().getResources().getColor(R.color.gray));
         }

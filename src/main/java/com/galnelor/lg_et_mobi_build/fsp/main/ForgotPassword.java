@@ -41,6 +41,7 @@ public class ForgotPassword extends AppCompatActivity {
     JSONObject json;
     String message;
     private ProgressDialog pDialog;
+    private RequestQueue requestQueue;
     Boolean isInternetPresent = false;
     private static String url_create_product = "http://203.0.113.10:9000/incentives/ke/mobile/confirm_password.php";
 
@@ -78,6 +79,14 @@ public class ForgotPassword extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public boolean emailValidation(String email) {
         try {
             Pattern pattern = Patterns.EMAIL_ADDRESS;
@@ -98,7 +107,7 @@ public class ForgotPassword extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 success = jsonObject.getInt("success");
@@ -118,7 +127,7 @@ public class ForgotPassword extends AppCompatActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    pDialog.hide();
+                    pDialog.dismiss();
                     Snackbar.make(mRootLayout, "Time out, Check your internet connection & try again", Snackbar.LENGTH_LONG).show();
                 }
             }) {
@@ -131,7 +140,9 @@ public class ForgotPassword extends AppCompatActivity {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
             requestQueue.add(stringRequest);
         } else {
             Snackbar.make(mRootLayout, "Please check your internet connection", Snackbar.LENGTH_LONG).show();

@@ -65,6 +65,7 @@ public class SignUp extends AppCompatActivity {
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
     ProgressDialog pDialog;
+    RequestQueue requestQueue;
     int success, user_type = 1, int_bnk, int_brnch;
     ArrayAdapter<String> adp, adaptern, adps, adpsb;
     List<String> list_category;
@@ -136,6 +137,7 @@ public class SignUp extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shop_name = parent.getItemAtPosition(position).toString();
+                shpbrnList.clear();
                 details.open();
                 Cursor bbn = details.ShopBranch(shop_name);
                 while (bbn.moveToNext()) {
@@ -163,6 +165,7 @@ public class SignUp extends AppCompatActivity {
                     shp_code = brc.getString(brc.getColumnIndex("shop_code"));
                 }
                 brc.close();
+                details.close();
 
             }
 
@@ -221,6 +224,7 @@ public class SignUp extends AppCompatActivity {
                 }
                 bbn.close();
 
+                phone_type.clear();
                 Cursor cbr = details.BranchSelect(bank_code);
                 while (cbr.moveToNext()) {
                     brn = cbr.getString(cbr.getColumnIndex("branch_name"));
@@ -309,6 +313,7 @@ public class SignUp extends AppCompatActivity {
                     }
                     bbrn.close();
 
+                    int_brnch = 0;
                     Cursor brc = details.ShopBrCode(shp_branch, shop_name);
                     while (brc.moveToNext()) {
                         int_brnch = brc.getCount();
@@ -413,6 +418,14 @@ public class SignUp extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     public boolean emailValidation(String input) {
         boolean m;
         try {
@@ -433,7 +446,7 @@ public class SignUp extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
                                 success = jsonObject.getInt("success");
@@ -458,7 +471,7 @@ public class SignUp extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            pDialog.hide();
+                            pDialog.dismiss();
                             Snackbar.make(mRootLayout, "Time out, Check your internet connection & try again", Snackbar.LENGTH_LONG).show();
                         }
                     }) {
@@ -481,7 +494,9 @@ public class SignUp extends AppCompatActivity {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(SignUp.this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(SignUp.this);
+            }
             requestQueue.add(stringRequest);
         } else {
             Snackbar.make(mRootLayout, "Please check your internet connection", Snackbar.LENGTH_LONG).show();
