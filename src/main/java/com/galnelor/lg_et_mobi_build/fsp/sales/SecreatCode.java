@@ -115,7 +115,7 @@ public class SecreatCode extends Activity {
 				alertbox.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
-
+						clickTimes = 0;
 					}
 				}).show();
 
@@ -123,7 +123,7 @@ public class SecreatCode extends Activity {
 			}
        
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	
@@ -178,6 +178,8 @@ public class SecreatCode extends Activity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.d("SEND RECORD", e.toString());
+				done="false";
+				message="Failed, network error. Please try again later.";
 			}			
 
 			return null;

@@ -237,6 +237,7 @@ public class SendSalesDetails extends Fragment {
                     shp_brn_code = brc.getString(brc.getColumnIndex("branch_code"));
                 }
                 brc.close();
+                details.close();
             }
         });
 
@@ -269,6 +270,7 @@ public class SendSalesDetails extends Fragment {
                 String discount_selected = arr_discounts.get(position);
                 if (discount_selected.equals("0")) {
                     txt_discounted_price.setText(recommended_retail_price + " Birr");
+                    discounted_price = recommended_retail_price;
                 } else {
                     double d = Double.parseDouble(discount_selected);
                     double a = Double.parseDouble(recommended_retail_price);
@@ -320,7 +322,7 @@ public class SendSalesDetails extends Fragment {
                     serial.setError("This Field is required");
                 } else if (password.getText().toString().equals("")) {
                     password.setError("This Field is required");
-                } else if (model_name.equals("")) {
+                } else if (!edt_model.getText().toString().equals(modelName)) {
                     Toast.makeText(getActivity(), "Please use available models", Toast.LENGTH_SHORT).show();
                 } else {
                     // Read EditText dat
@@ -358,6 +360,8 @@ public class SendSalesDetails extends Fragment {
                                 branch_code = "0";
                                 new SendRecords().execute();
                             }
+                        } else {
+                            Toast.makeText(getActivity(), "Please choose FSM or Representative", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         showAlertCustomDialog();
@@ -663,6 +667,7 @@ public class SendSalesDetails extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("SEND RECORD", e.toString());
+                message = "No Intenet Connection";
             }
             return null;
         }
@@ -734,6 +739,9 @@ public class SendSalesDetails extends Fragment {
 
             recommended_retail_price = "0";
             discounted_price = "0";
+            arr_discounts.clear();
+            arr_discounts.add("0");
+            spn_percentage.setAdapter(new ArrayAdapter(getActivity(), R.layout.discount_customspinner, arr_discounts));
         }
 
         /**
@@ -770,6 +778,8 @@ public class SendSalesDetails extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("SEND RECORD", e.toString());
+                done = "false";
+                message = "No active internet connection to get the RRP.";
             }
             return null;
         }

@@ -43,9 +43,14 @@ public class SecreatCodeTest extends ServerTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedAndBackTwiceAsksBeforeClosing() throws Exception {
+    public void wrongCodeOrNoServerIsRefusedAndBackTwiceAsksBeforeClosing() throws Exception {
         send("0000");
         assertEquals("Wrong security code", dialogMessage("Sales Response"));
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        server.stop();
+        send("1234");
+        assertEquals("Failed, network error. Please try again later.", dialogMessage("Sales Response"));
         press(DialogInterface.BUTTON_POSITIVE);
 
         send("");

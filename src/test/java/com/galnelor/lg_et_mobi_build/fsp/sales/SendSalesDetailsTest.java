@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SendSalesDetailsTest extends ServerTest {
 
@@ -92,17 +93,28 @@ public class SendSalesDetailsTest extends ServerTest {
         ((Spinner) view(R.id.spn_percentage)).setSelection(10);
         pumpUntil(() -> text(R.id.txt_disc_rrp).equals("22500.0 Birr"));
         assertEquals("22500.0 Birr", text(R.id.txt_disc_rrp));
+
+        ((Spinner) view(R.id.spn_percentage)).setSelection(0);
+        pumpUntil(() -> text(R.id.txt_disc_rrp).equals("25000 Birr"));
+        assertEquals("the full price is sent", "25000", form.discounted_price);
     }
 
     @Test
     public void modelsWithoutPriceOrDiscountAreAnnounced() throws Exception {
+        pickModel("G7");
         pickModel("Q6");
         assertEquals("This model has no price at the moment kindly contact system admin.", dialogMessage("No Price"));
         assertEquals("0 Birr", text(R.id.txt_rrp));
 
+        pickModel("G7");
         pickModel("K50");
         assertEquals("Kindly note that this product has no discount.", dialogMessage("No Discount"));
         assertEquals("18000 Birr", text(R.id.txt_disc_rrp));
+        assertEquals("the last model's discounts are gone", 1, ((Spinner) view(R.id.spn_percentage)).getCount());
+
+        server.stop();
+        pickModel("G7");
+        assertEquals("No active internet connection to get the RRP.", dialogMessage("Sales Response"));
     }
 
     @Test
@@ -131,11 +143,20 @@ public class SendSalesDetailsTest extends ServerTest {
         view(R.id.rbn_send_fsm).performClick();
         view(R.id.btn_send).performClick();
         assertEquals("This Field is required", ((EditText) view(R.id.edit_name)).getError());
+
+        ((AutoCompleteTextView) view(R.id.edt_models)).setText("K50", false);
+        view(R.id.btn_send).performClick();
+        assertEquals("Please use available models", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void withoutNetworkTheConnectionErrorDialogShows() throws Exception {
+    public void withoutServerOrNetworkTheSaleFailsVisibly() throws Exception {
         fillRepresentativeSale("SN300", "pw");
+        server.stop();
+        view(R.id.btn_send).performClick();
+        assertEquals("No Intenet Connection", dialogMessage("Sales Response"));
+        press(DialogInterface.BUTTON_POSITIVE);
+
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         view(R.id.btn_send).performClick();
