@@ -101,7 +101,6 @@ public class SendSalesDetailsTest extends ServerTest {
 
     @Test
     public void modelsWithoutPriceOrDiscountAreAnnounced() throws Exception {
-        pickModel("G7");
         pickModel("Q6");
         assertEquals("This model has no price at the moment kindly contact system admin.", dialogMessage("No Price"));
         assertEquals("0 Birr", text(R.id.txt_rrp));
