@@ -81,7 +81,6 @@ public class MyDbHelper extends SQLiteOpenHelper {
 		db.execSQL(shop_table);
 		db.execSQL(utility_table);
 		db.execSQL(user_table);
-		db.getPath();
 		Log.d("PATHPATH", db.getPath());
 	}
 

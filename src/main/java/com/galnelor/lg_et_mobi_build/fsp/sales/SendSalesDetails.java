@@ -43,7 +43,6 @@ import database.MyDb;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -586,9 +585,7 @@ public class SendSalesDetails extends Fragment {
         txtTitle.setText("Connection Error");
         TextView txtMessage = (TextView) dialog.findViewById(R.id.txt_dialog_message);
         ImageView img_dialog_icon = (ImageView) dialog.findViewById(R.id.img_dialog_icon);
-        Map<String, Integer> map = new HashMap<String, Integer>();
-        map.put("blah", R.drawable.img);
-        img_dialog_icon.setImageResource(map.get("blah"));
+        img_dialog_icon.setImageResource(R.drawable.img);
         txtMessage.setText("Internet connection error, kindly activate your internet now.");
 
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
